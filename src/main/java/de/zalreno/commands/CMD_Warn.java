@@ -112,9 +112,7 @@ public class CMD_Warn implements CommandExecutor {
 								Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "ban " + t.getName() + " " + "§cDu wurdest vom Server gebannt!" +
 								"\n" + "§cGrund: §7Du hattest zu viele Warns!");
 							}
-							// Returning false after a successful warn lets the server print the
-							// command's usage text as well.
-							return false;
+							return true;
 						} else {
 							p.sendMessage(Zalreno.prefix + Zalreno.nichtselberwarnen);
 						}
@@ -126,6 +124,6 @@ public class CMD_Warn implements CommandExecutor {
 		} else {
 			sender.sendMessage(Zalreno.prefix + "§cDu musst ein Spieler sein!");
 		}
-		return false;
+		return true;
 	}
 }

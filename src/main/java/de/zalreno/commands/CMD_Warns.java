@@ -51,8 +51,8 @@ public class CMD_Warns implements CommandExecutor, Listener {
 	}
 
 	/**
-	 * Every path except a missing permission ends in return false. Bukkit answers false by also
-	 * sending the command's usage text from plugin.yml.
+	 * Only naming oneself ends in return false. Bukkit answers false by also sending the command's
+	 * usage text from plugin.yml.
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -98,7 +98,7 @@ public class CMD_Warns implements CommandExecutor, Listener {
 				else
 				{
 					// This is a reference comparison. Naming oneself matches the same Player
-					// object, sends nothing, and falls through to return false.
+					// object, sends nothing, and returns false.
 					if(p2 != p)
 					{
 						// Each count gets the same block: a header, the count, the banned state,
@@ -304,12 +304,14 @@ public class CMD_Warns implements CommandExecutor, Listener {
 													p.sendMessage("  §8» §cGrund 3 §8» §a" + "§c" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p2.getName() + ".2." + "Reason"));
 											}
 										}
+									} else {
+										return false;
 									}
 								}
 							} else {
 								p.sendMessage(String.valueOf(Zalreno.prefix) + "§cNutze: §e/warns (<SPIELER>)");
 							}
 						}
-					return false;
+					return true;
 			}
 	}

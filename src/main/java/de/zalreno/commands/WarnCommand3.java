@@ -51,9 +51,7 @@ public class WarnCommand3 implements CommandExecutor {
 							// warn.
 							p.sendMessage(Zalreno.prefix + Zalreno.nichtselberwarnen);
 						}
-						// False makes the server also show the usage text after a handled removal
-						// or self attempt.
-						return false;
+						return true;
 					} else {
 						p.sendMessage(Zalreno.prefix + Zalreno.nichtonline);
 						return true;

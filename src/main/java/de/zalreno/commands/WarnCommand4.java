@@ -37,11 +37,12 @@ public class WarnCommand4 implements CommandExecutor {
 					p.sendMessage("");
 					p.sendMessage("§8§m§l----------{§r §cZalreNo §r§8§m§l}----------");
 				}
+				return true;
 			}
 		} else {
 			sender.sendMessage(Zalreno.prefix + "§cDu musst ein Spieler sein!");
 		}
-		// Always false, so every invocation is followed by the server's usage message.
+		// False with arguments or from the console, so the server's usage message follows.
 		return false;
 	}
 
