@@ -73,7 +73,7 @@ public class Zalreno extends JavaPlugin implements Listener {
 	}
 	
 	public static void setBan(String playerName, boolean trueorfalse) {
-		
+		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), (trueorfalse ? "ban " : "pardon ") + playerName);
 	}
 	private void loadConfig() {
 		
