@@ -58,8 +58,7 @@ public class StandInServer implements Server {
 		}
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
 		for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
-			Object usage = command.getValue() == null ? null : command.getValue().get("usage");
-			commands.put(command.getKey(), new PluginCommand(command.getKey(), usage == null ? "/<command>" : usage.toString()));
+			commands.put(command.getKey(), new PluginCommand(command.getKey(), (String) command.getValue().get("usage")));
 		}
 		plugin = loader.loadClass((String) description.get("main")).asSubclass(JavaPlugin.class).getDeclaredConstructor().newInstance();
 		plugin.init(new File(folder, "plugins/" + description.get("name")), commands, loader.findResource("config.yml"));
