@@ -123,6 +123,8 @@ class ZalrenoTest {
 		run("as Alice warn Bob Spam");
 		assertEquals(lines("[Alice] §cWarns von §eBob§c:", "[Alice]   §8» §cWarns §8» §a1", "[Alice]   §8» §cGebannt §8» §a§cNein",
 				"[Alice]   §8» §cOnline §8» §a§cJa", "[Alice]   §8» §cGrund 1 §8» §a§cSpam "), run("as Alice warns Bob"));
+		run("as Alice warn Bob", "as Alice warn Bob", "as Alice warn Bob");
+		assertEquals("[Alice]   §8» §cWarns §8» §44", run("as Alice warns Bob").get(1));
 	}
 
 	@Test
@@ -185,6 +187,7 @@ class ZalrenoTest {
 		run("join Bob");
 		assertEquals(lines(P + "§cDu musst ein Spieler sein!"), run("warn Bob"));
 		assertEquals(lines(P + "§cDu musst ein Spieler sein!"), run("delwarn Bob"));
+		assertEquals(lines(P + "§cDu musst ein Spieler sein!"), run("warns"));
 		assertEquals(lines(P + "§cDu musst ein Spieler sein!", "/warnhelp"), run("warnhelp"));
 	}
 

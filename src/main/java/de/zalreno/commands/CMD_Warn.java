@@ -37,9 +37,7 @@ public class CMD_Warn implements CommandExecutor {
 	public void removeWarns(Player p, int warns) {
 		int i = plugin.getConfig().getInt("Spieler." + p.getName() + ".Warns");
 		plugin.getConfig().set("Spieler." + p.getName() + ".Warns", i - 1);
-		// Writes the slot at the old count, one above the newest stored reason: with 2 warns,
-		// reasons sit at 0 and 1, and this touches 2.
-		plugin.getConfig().set("Spieler." + p.getName() + "." + i + ".Reason", "Nothing");
+		plugin.getConfig().set("Spieler." + p.getName() + "." + (i - 1) + ".Reason", "Nothing");
 		plugin.saveConfig();
 	}
 	

@@ -56,8 +56,11 @@ public class CMD_Warns implements CommandExecutor, Listener {
 	 */
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// The sender must be a player. A console sender makes this cast throw ClassCastException
-		// before anything else runs.
+		// The sender must be a player; the console is told so instead of reaching the cast.
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(Zalreno.prefix + "§cDu musst ein Spieler sein!");
+			return true;
+		}
 		Player p = (Player) sender;
 		if (cmd.getName().equalsIgnoreCase("warns")) {
 			// With no arguments, the sender sees their own warns. The count picks the message, and
@@ -279,7 +282,7 @@ public class CMD_Warns implements CommandExecutor, Listener {
 												p.sendMessage("  §8» §cGrund 2 §8» §a" + "§c" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p2.getName() + ".1." + "Reason"));
 												p.sendMessage("  §8» §cGrund 3 §8» §a" + "§c" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p2.getName() + ".2." + "Reason"));
 											}
-										} else if (getWarns(p2) == 3) {
+										} else {
 											p.sendMessage("§cWarns von §e" + p2.getName() + "§c:");
 											p.sendMessage("  §8» §cWarns §8» §4" + getWarns(p2));
 											if (p2.isBanned()) {
