@@ -2,8 +2,8 @@ package de.zalreno;
 
 import de.zalreno.commands.CMD_Warn;
 import de.zalreno.commands.CMD_Warns;
-import de.zalreno.commands.WarnCommand3;
-import de.zalreno.commands.WarnCommand4;
+import de.zalreno.commands.CMD_DelWarn;
+import de.zalreno.commands.CMD_WarnHelp;
 
 import org.bukkit.Bukkit;
 import org.bukkit.event.Listener;
@@ -66,10 +66,10 @@ public class Zalreno extends JavaPlugin implements Listener {
 	}
 	
 	public void getCommands() {
-		getCommand("delwarn").setExecutor(new WarnCommand3(this));
+		getCommand("delwarn").setExecutor(new CMD_DelWarn(this));
 		getCommand("warn").setExecutor(new CMD_Warn(this));
 		getCommand("warns").setExecutor(new CMD_Warns(this));
-		getCommand("warnhelp").setExecutor(new WarnCommand4(this));
+		getCommand("warnhelp").setExecutor(new CMD_WarnHelp(this));
 	}
 	
 	public static void setBan(String playerName, boolean trueorfalse) {

@@ -7,11 +7,11 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class WarnCommand4 implements CommandExecutor {
+public class CMD_WarnHelp implements CommandExecutor {
 
 	public Zalreno plugin;
 
-	public WarnCommand4(Zalreno instance) {
+	public CMD_WarnHelp(Zalreno instance) {
 		this.plugin = instance;
 	}
 

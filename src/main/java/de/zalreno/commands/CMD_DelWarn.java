@@ -8,11 +8,11 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
-public class WarnCommand3 implements CommandExecutor {
+public class CMD_DelWarn implements CommandExecutor {
 	
 	public Zalreno plugin;
 
-	public WarnCommand3(Zalreno instance) {
+	public CMD_DelWarn(Zalreno instance) {
 		plugin = instance;
 	}
 
