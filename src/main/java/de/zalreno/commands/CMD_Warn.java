@@ -19,8 +19,7 @@ public class CMD_Warn implements CommandExecutor {
 	 * A player with no entry reads as 0, since getInt falls back to zero for an absent path.
 	 */
 	public Integer getWarns(Player p) {
-		int i = plugin.getConfig().getInt("Spieler." + p.getName() + ".Warns");
-		return i;
+		return plugin.getConfig().getInt("Spieler." + p.getName() + ".Warns");
 	}
 	
 	/**

@@ -25,8 +25,7 @@ public class CMD_Warns implements CommandExecutor, Listener {
 	 * missing, so a player who was never warned reads as 0.
 	 */
 	public Integer getWarns(Player p) {
-		final int i = plugin.getConfig().getInt("Spieler." + p.getName() + ".Warns");
-		return i;
+		return plugin.getConfig().getInt("Spieler." + p.getName() + ".Warns");
 	}
 
 	/**
@@ -67,23 +66,23 @@ public class CMD_Warns implements CommandExecutor, Listener {
 			// each warn's reason is read from index 0, 1 or 2 under "Spieler.<name>".
 			if (args.length == 0) {
 				if (getWarns(p) == 0) {
-					p.sendMessage(String.valueOf(Zalreno.prefix) + Zalreno.besitztkeinewarns);
+					p.sendMessage(Zalreno.prefix + Zalreno.besitztkeinewarns);
 				} else if (getWarns(p) == 1) {
-					p.sendMessage(String.valueOf(Zalreno.prefix) + Zalreno.besitzteinenwarn);
+					p.sendMessage(Zalreno.prefix + Zalreno.besitzteinenwarn);
 					// Reasons are stored per warn under zero-based indices. The first warn is
 					// ".0.Reason", so warn number n is read from index n - 1.
-					p.sendMessage(String.valueOf(Zalreno.prefix) + "Grund: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".0." + "Reason"));
+					p.sendMessage(Zalreno.prefix + "Grund: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".0." + "Reason"));
 				} else if (getWarns(p) == 2) {
-					p.sendMessage(String.valueOf(Zalreno.prefix) + Zalreno.besitztzweiwarns);
-					p.sendMessage(String.valueOf(Zalreno.prefix) + "Grund1: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".0." + "Reason"));
-					p.sendMessage(String.valueOf(Zalreno.prefix) + "Grund2: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".1." + "Reason"));
+					p.sendMessage(Zalreno.prefix + Zalreno.besitztzweiwarns);
+					p.sendMessage(Zalreno.prefix + "Grund1: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".0." + "Reason"));
+					p.sendMessage(Zalreno.prefix + "Grund2: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".1." + "Reason"));
 				} else if (getWarns(p) == 3) {
-					p.sendMessage(String.valueOf(Zalreno.prefix) + Zalreno.besitztdreiwarns);
-					p.sendMessage(String.valueOf(Zalreno.prefix) + "Grund1: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".0." + "Reason"));
-					p.sendMessage(String.valueOf(Zalreno.prefix) + "Grund2: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".1." + "Reason"));
-					p.sendMessage(String.valueOf(Zalreno.prefix) + "Grund3: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".2." + "Reason"));
+					p.sendMessage(Zalreno.prefix + Zalreno.besitztdreiwarns);
+					p.sendMessage(Zalreno.prefix + "Grund1: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".0." + "Reason"));
+					p.sendMessage(Zalreno.prefix + "Grund2: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".1." + "Reason"));
+					p.sendMessage(Zalreno.prefix + "Grund3: §e" + Zalreno.getPlugin(Zalreno.class).getConfig().getString("Spieler." + p.getName() + ".2." + "Reason"));
 				} else {
-				  	p.sendMessage(String.valueOf(Zalreno.prefix) + plugin.getConfig().getString("WarnsMessage.BesitztweitereWarns").replace("&", "§").replace("%warns%", getWarns(p).toString()));
+				  	p.sendMessage(Zalreno.prefix + plugin.getConfig().getString("WarnsMessage.BesitztweitereWarns").replace("&", "§").replace("%warns%", getWarns(p).toString()));
 				}
 			} else if (args.length == 1) {
 				// getPlayerExact matches the full name only and finds online players only. An
@@ -92,11 +91,11 @@ public class CMD_Warns implements CommandExecutor, Listener {
 				// The permission check runs before the null check. A sender without the permission
 				// is turned away before learning whether the name is online.
 				if (!p.hasPermission(plugin.getConfig().getString("Config.PermissionsOtherPlayer"))) {
-					p.sendMessage(String.valueOf(Zalreno.prefix) + Zalreno.keinerechte);
+					p.sendMessage(Zalreno.prefix + Zalreno.keinerechte);
 					return true;
 				}
 				if (p2 == null) {
-					p.sendMessage(String.valueOf(Zalreno.prefix) + Zalreno.nichtonline);
+					p.sendMessage(Zalreno.prefix + Zalreno.nichtonline);
 				}
 				else
 				{
@@ -312,7 +311,7 @@ public class CMD_Warns implements CommandExecutor, Listener {
 									}
 								}
 							} else {
-								p.sendMessage(String.valueOf(Zalreno.prefix) + "§cNutze: §e/warns (<SPIELER>)");
+								p.sendMessage(Zalreno.prefix + "§cNutze: §e/warns (<SPIELER>)");
 							}
 						}
 					return true;
