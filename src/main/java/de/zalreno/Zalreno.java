@@ -72,8 +72,8 @@ public class Zalreno extends JavaPlugin implements Listener {
 		getCommand("warnhelp").setExecutor(new CMD_WarnHelp(this));
 	}
 	
-	public static void setBan(String playerName, boolean trueorfalse) {
-		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), (trueorfalse ? "ban " : "pardon ") + playerName);
+	public static void setBan(String playerName, boolean ban) {
+		Bukkit.dispatchCommand(Bukkit.getConsoleSender(), (ban ? "ban " : "pardon ") + playerName);
 	}
 	private void loadConfig() {
 		

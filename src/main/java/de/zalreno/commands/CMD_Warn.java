@@ -43,9 +43,9 @@ public class CMD_Warn implements CommandExecutor {
 	/**
 	 * The first argument is the warned player, whose name is announced, not the issuer.
 	 */
-	public void sendBroadcast(Player warner, String reason) {
+	public void sendBroadcast(Player target, String reason) {
 		Bukkit.getOnlinePlayers().forEach(all -> {
-			all.sendMessage(Zalreno.prefix + "Der Spieler §a" + warner.getName() + " §7hat einen Warn erhalten!");
+			all.sendMessage(Zalreno.prefix + "Der Spieler §a" + target.getName() + " §7hat einen Warn erhalten!");
 			all.sendMessage(Zalreno.prefix + "Grund: §e" + reason);
 		});
 	}
